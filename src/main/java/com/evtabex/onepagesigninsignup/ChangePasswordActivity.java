@@ -1,0 +1,281 @@
+package com.evtabex.onepagesigninsignup;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selfbanking.online.R;
+
+public class ChangePasswordActivity extends AppCompatActivity {
+    private ProgressDialog progressDialog;
+    private EditText oldPasswordField, newPasswordField, confirmPasswordField;
+    private static final String TAG = ChangePasswordActivity.class.getSimpleName();
+    private Encoder encoder;
+    private DbHelper dbHelper;
+    private PrefManager prefs;
+    private InterstitialAd errorAd, submitAd;
+    private com.facebook.ads.InterstitialAd facebookAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+
+        // Progress dialog
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+
+        // SharedPreferences class
+        prefs = new PrefManager(getApplicationContext());
+
+        // DbHelper class
+        dbHelper = new DbHelper(getApplicationContext());
+
+        // Encoder class
+        encoder = new Encoder();
+
+        // Loading Ads
+        //First Error ad
+        errorAd = new InterstitialAd(this);
+        errorAd.setAdUnitId(prefs.getString("I1"));
+        AdRequest errorAdRequest = new AdRequest.Builder().build();
+        errorAd.loadAd(errorAdRequest);
+
+        //Second ad
+        submitAd = new InterstitialAd(this);
+        submitAd.setAdUnitId(prefs.getString("I2"));
+        AdRequest submitAdRequest = new AdRequest.Builder().build();
+        submitAd.loadAd(submitAdRequest);
+
+        //Facebook Ad
+        loadFacebookAd();
+
+        //Load Banner
+        loadBanners();
+
+        // Update Button
+        oldPasswordField = (EditText) findViewById(R.id.OldPassword);
+        newPasswordField = (EditText) findViewById(R.id.NewPassword);
+        confirmPasswordField = (EditText) findViewById(R.id.ConfirmPassword);
+        Button updateButton = (Button) findViewById(R.id.Update);
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (oldPasswordField.getText().toString().length() < 6) {
+
+                    //First Error Ad Show
+                    if (errorAd.a()) {
+                        errorAd.b();
+                    }
+
+                    oldPasswordField.setError("Enter 6 Digit Old Password!");
+                } else if (newPasswordField.getText().toString().length() < 6) {
+
+                    //First Error Ad Show
+                    if (errorAd.a()) {
+                        errorAd.b();
+                    }
+
+                    newPasswordField.setError("Enter 6 Digit New Password!");
+                } else if (!confirmPasswordField.getText().toString().equals(newPasswordField.getText().toString())) {
+
+                    //First Error Ad Show
+                    if (errorAd.a()) {
+                        errorAd.b();
+                    }
+
+                    confirmPasswordField.setError("Confirm Password Not Match!");
+                } else {
+                    //ShowSecond Ad
+                    if (submitAd.a()) {
+                        submitAd.b();
+                    }
+
+                    // Send the password change
+                    changePassword(oldPasswordField.getText().toString(), newPasswordField.getText().toString());
+                }
+            }
+        });
+
+        // Toolbar
+        if (g() != null) {
+            g().b(true);
+            g().a(true);
+        }
+    }
+
+    // Back Button
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        loadFacebookAd();
+        if (submitAd.a()) {
+            submitAd.b();
+        }
+
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Load banner function
+    private void addBannerAd(LinearLayout layout, String unitId) {
+        AdView mAdView = new AdView(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mAdView.setAdUnitId(unitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        layout.addView(mAdView, params);
+        mAdView.setAdSize(AdSize.e);
+        mAdView.loadAd(adRequest);
+    }
+
+    // Load Banners next function
+    public void loadBanners() {
+        LinearLayout bannerLayout0 = (LinearLayout) findViewById(R.id.banner0);
+        addBannerAd(bannerLayout0, prefs.getString("Login1"));
+        LinearLayout bannerLayout1 = (LinearLayout) findViewById(R.id.banner1);
+        addBannerAd(bannerLayout1, prefs.getString("Login2"));
+        LinearLayout bannerLayout2 = (LinearLayout) findViewById(R.id.banner2);
+        addBannerAd(bannerLayout2, prefs.getString("Login3"));
+    }
+
+    // Load Facebook Ad
+    public void loadFacebookAd() {
+        facebookAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void d(Ad ad) {
+                // Interstitial displayed callback
+                Log.e(TAG, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void e(Ad ad) {
+                // Interstitial dismissed callback
+                Log.e(TAG, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Interstitial ad failed to load
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.b());
+            }
+
+            @Override
+            public void a(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
+                // Show the ad
+                facebookAd.b();
+            }
+
+            @Override
+            public void b(Ad ad) {
+                // Interstitial ad clicked callback
+                Log.d(TAG, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void c(Ad ad) {
+                // Interstitial ad impression logged callback
+                Log.d(TAG, "Interstitial ad impression logged!");
+            }
+        });
+
+        facebookAd.a();
+    }
+
+    // change password - Send properties to API to get process done
+    private void changePassword(final String oldPassword, final String newPassword) {
+        progressDialog.setMessage("Signup in ...");
+        final ProgressDialog dialog = ProgressDialog.show(ChangePasswordActivity.this, "Update New Password",
+                "Please wait...", false, false);
+
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                AppConfig.changePasswordUrl, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d(TAG, "Signup Response: " + response.toString());
+                dialog.dismiss();
+
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    String errorMsg = jObj.getString("status");
+                    String message = jObj.getString("message");
+
+                    if (errorMsg.equals("succcess")) {
+
+                        Toast.makeText(getApplicationContext(),
+                                message, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(),
+                                message, Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+
+                }
+
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "Signup Error: " + error.getMessage());
+                dialog.dismiss();
+            }
+        }) {
+
+            @Override
+            public Map<String, String> g() {
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("Login", AppConfig.loginName);
+                params.put("Password", AppConfig.loginPassword);
+                return params;
+            }
+
+            @Override
+            protected Map<String, String> l() {
+                // Posting params
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("OldPassword", oldPassword);
+                params.put("Username", Encoder.toHex(encoder.encrypt(prefs.getUsername())));
+                params.put("Password", newPassword);
+                return params;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, "req_login");
+    }
+}

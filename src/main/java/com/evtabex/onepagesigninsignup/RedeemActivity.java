@@ -1,0 +1,287 @@
+package com.evtabex.onepagesigninsignup;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.a.a.m;
+import com.a.a.r;
+import com.facebook.ads.a_2;
+import com.facebook.ads.h;
+import com.facebook.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selfbanking.online.R;
+
+public class RedeemActivity extends android.support.v7.app.c {
+	private static final String logTag = RedeemActivity.class
+			.getSimpleName();
+	private ProgressDialog progressDialog;
+	private DatabaseHelper dbHelper;
+	private SessionManager prefs;
+	private AesEncryptor encoder;
+	private h interstitialAd;
+	private CooldownTimer adTimer;
+	private TextView coinView;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_redeem);
+
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+
+		prefs = new SessionManager(getApplicationContext());
+		dbHelper = new DatabaseHelper(getApplicationContext());
+		encoder = new AesEncryptor();
+
+		adTimer = new CooldownTimer();
+
+		coinView = (TextView) findViewById(R.id.coin);
+		coinView.setText(prefs.getString("Coin1"));
+
+
+		loadInterstitialAd();
+		loadBanners();
+
+		if (g() != null) {
+			g().b(true);
+			g().a(true);
+		}
+
+
+
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	public void loadInterstitialAd() {
+
+		// Instantiate the interstitial ad
+		interstitialAd = new h(this,
+				"YOUR_FB_PLACEMENT_ID");
+
+		// Set the listener
+		interstitialAd.a(new j() {
+
+			@Override
+			public void d(a_2 ad) {
+				Log.e(logTag, "Interstitial ad displayed.");
+
+			}
+
+			@Override
+			public void e(a_2 ad) {
+				Log.e(logTag, "Interstitial ad dismissed.");
+
+			}
+
+			@Override
+			public void a(a_2 ad, com.facebook.ads.c error) {
+				Log.e(logTag, "Interstitial ad failed to load: " + error.b());
+
+			}
+
+			@Override
+			public void a(a_2 ad) {
+				Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+
+				interstitialAd.b();
+			}
+
+			@Override
+			public void b(a_2 ad) {
+				Log.d(logTag, "Interstitial ad clicked!");
+
+			}
+
+			@Override
+			public void c(a_2 ad) {
+				Log.d(logTag, "Interstitial ad impression logged!");
+
+
+			}
+
+
+		});
+
+		// Initiate a request to load an Ad
+		interstitialAd.a();
+
+	}
+
+	public void loadBannerAd(final LinearLayout layout, String adUnitId) {
+		AdView adView;
+		adView = new AdView(this);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setAdUnitId(adUnitId);
+
+		AdRequest adRequest;
+
+		adRequest = new AdRequest.Builder().a();
+		layout.addView(adView, params);
+		adView.setAdSize(AdSize.e);
+
+		adView.a(adRequest);
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void a() {
+
+				Date date = Calendar.getInstance().getTime();
+				prefs.saveAdsDate(Long.toString(date.getTime()));
+				startCountdown();
+
+			}
+
+			@Override
+			public void c() {
+
+				// Redeem only once the saved ad time has expired
+				if (adTimer.isExpired(prefs.getAdsDate())) {
+
+
+					requestLogin();
+				} else {
+
+					Toast.makeText(getApplicationContext(),
+							"Sorry, Ads Watching Time 15 Seconds", Toast.LENGTH_LONG).show();
+
+				}
+			}
+
+			@Override
+			public void b() {
+			}
+		});
+
+
+	}
+	public void loadBanners() {
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner0);
+		loadBannerAd(adLayout, prefs.getString("Game1_1"));
+		adLayout = (LinearLayout) findViewById(R.id.banner1);
+		loadBannerAd(adLayout, prefs.getString("Game1_1"));
+		adLayout = (LinearLayout) findViewById(R.id.banner2);
+		loadBannerAd(adLayout, prefs.getString("Game1_1"));
+	}
+	private void startCountdown() {
+		new CountDownTimer(6000, 1000) {
+
+			public void onTick(long millisUntilFinished) {
+				String seconds = String.valueOf((millisUntilFinished / 1000));
+				Toast.makeText(getApplicationContext(),
+						seconds, Toast.LENGTH_LONG).show();
+			}
+
+			public void onFinish() {
+				Toast.makeText(getApplicationContext(),
+						"Press Back Button", Toast.LENGTH_LONG).show();
+			}
+		}.start();
+	}
+	private void requestLogin() {
+
+		progressDialog.setMessage("Login in ...");
+		final  ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...", true, true);
+		// 1 = POST
+		i strReq = new i(
+				1, AppConfig.setGameAmountUrl,
+				new m.b<String>() {
+					@Override
+					public void a(String response) {
+						Log.d(logTag, "Login Response: " + response.toString());
+
+						dialog.dismiss();
+
+						JSONObject jObj;
+						try {
+							jObj = new JSONObject(response);
+							String status = jObj.getString("status");
+							String message = jObj.getString("message");
+							if (status.equals("succcess")) {
+
+								prefs.putString("Coin1", "0");
+								Toast.makeText(getApplicationContext(),
+										message, Toast.LENGTH_LONG).show();
+				finish();
+								startActivity(new Intent(
+										getApplicationContext(),
+										HomeActivity.class));
+
+							} else {
+								// Error in login. Get the error message
+								Toast.makeText(getApplicationContext(),
+										message, Toast.LENGTH_LONG).show();
+
+							}
+
+						} catch (JSONException e) {
+							// JSON error
+							e.printStackTrace();
+							Toast.makeText(
+									getApplicationContext(),
+									"Json error: " + e.getMessage(),
+									Toast.LENGTH_LONG).show();
+						}
+					}
+				}, new m.a() {
+			@Override
+			public void a(r error) {
+				Log.e(logTag, "Signup Error: " + error.getMessage());
+
+			}
+		}) {
+
+			@Override
+			public Map<String, String> g() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("Login", AppConfig.loginName);
+				params.put("Password", AppConfig.loginPassword);
+
+				return params;
+			}
+
+			@Override
+			protected Map<String, String> l() {
+				// Posting parameters
+				Map<String, String> param = new HashMap<String, String>();
+				param.put("Username", AesEncryptor.toHex(encoder.encrypt(prefs.getUsername())));
+				param.put("Coin", prefs.getString("Coin1"));
+
+				return param;
+			}
+		};
+
+		AppController.getInstance().addToRequestQueue(strReq, "req_login");
+
+	}
+}

@@ -1,0 +1,283 @@
+package com.evtabex.onepagesigninsignup;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.a.a.m;
+import com.a.a.r;
+import com.facebook.ads.a_2;
+import com.facebook.ads.h;
+import com.facebook.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selfbanking.online.R;
+
+public class SendMoneyActivity extends android.support.v7.app.c {
+	private static final String logTag = SendMoneyActivity.class
+			.getSimpleName();
+	private ProgressDialog progressDialog;
+	private SessionManager prefs;
+	private DatabaseHelper dbHelper;
+	private AesEncryptor encoder;
+	private InterstitialAd interstitialAd;
+	private InterstitialAd secondInterstitialAd;
+	private h fbInterstitialAd;
+	private EditText usernameField;
+	private EditText amountField;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_send_money);
+
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+
+		prefs = new SessionManager(getApplicationContext());
+		dbHelper = new DatabaseHelper(getApplicationContext());
+		encoder = new AesEncryptor();
+
+		interstitialAd = new InterstitialAd(SendMoneyActivity.this);
+		interstitialAd.a(prefs.getString("I1"));
+		AdRequest adRequest = new AdRequest.Builder().a();
+		interstitialAd.a(adRequest);
+
+
+		secondInterstitialAd = new InterstitialAd(SendMoneyActivity.this);
+		secondInterstitialAd.a(prefs.getString("I2"));
+		AdRequest secondAdRequest = new AdRequest.Builder().a();
+		secondInterstitialAd.a(secondAdRequest);
+
+		loadFbInterstitialAd();
+		loadBanners();
+
+		usernameField = (EditText) findViewById(R.id.Username);
+		amountField = (EditText) findViewById(R.id.Amount);
+
+		Button update = (Button) findViewById(R.id.Update);
+		update.setOnClickListener(new Button.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (usernameField.getText().toString().length() != 10) {
+
+					if (interstitialAd.a()) {
+						interstitialAd.b();
+					}
+					usernameField.setError("Enter 10 Digit User Id");
+
+				}
+				if (amountField.getText().toString().length() < 1) {
+
+					if (interstitialAd.a()) {
+						interstitialAd.b();
+					}
+					amountField.setError("Enter Amount");
+				} else if (usernameField.getText().toString().length() == 10) {
+					if (interstitialAd.a()) {
+						interstitialAd.b();
+					}
+					sendMoney(usernameField.getText().toString(), amountField
+							.getText().toString());
+				}
+
+			}
+		});
+		if (g() != null) {
+			g().b(true);
+			g().a(true);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		loadFbInterstitialAd();
+		if (interstitialAd.a()) {
+			interstitialAd.b();
+		}
+
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	private void loadBannerAd(LinearLayout layout, String adUnitId) {
+		AdView adView;
+		adView = new AdView(this);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setAdUnitId(adUnitId);
+
+		AdRequest.Builder builder = new AdRequest.Builder();
+		AdRequest adRequest;
+
+		adRequest = builder.a();
+
+		layout.addView(adView, params);
+		adView.setAdSize(AdSize.e);
+
+		adView.a(adRequest);
+	}
+
+	public void loadBanners() {
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner0);
+		loadBannerAd(adLayout, prefs.getString("Login1"));
+		adLayout = (LinearLayout) findViewById(R.id.banner1);
+		loadBannerAd(adLayout, prefs.getString("Login2"));
+		adLayout = (LinearLayout) findViewById(R.id.banner2);
+		loadBannerAd(adLayout, prefs.getString("Login3"));
+	}
+
+	public void loadFbInterstitialAd() {
+
+		// Instantiate the interstitial ad
+		fbInterstitialAd = new h(this, "YOUR_FB_PLACEMENT_ID");
+
+		// Set the listener
+		fbInterstitialAd.a(new j() {
+
+			@Override
+			public void d(a_2 ad) {
+				Log.e(logTag, "Interstitial ad displayed.");
+
+			}
+
+			@Override
+			public void e(a_2 ad) {
+				Log.e(logTag, "Interstitial ad dismissed.");
+
+			}
+
+			@Override
+			public void a(a_2 ad, com.facebook.ads.c error) {
+				Log.e(logTag, "Interstitial ad failed to load: " + error.b());
+
+			}
+
+			@Override
+			public void a(a_2 ad) {
+				Log.d(logTag,
+						"Interstitial ad is loaded and ready to be displayed!");
+
+				fbInterstitialAd.b();
+			}
+
+			@Override
+			public void b(a_2 ad) {
+				Log.d(logTag, "Interstitial ad clicked!");
+
+			}
+
+			@Override
+			public void c(a_2 ad) {
+				Log.d(logTag, "Interstitial ad impression logged!");
+
+			}
+
+		});
+
+		// Initiate a request to load an Ad
+		fbInterstitialAd.a();
+
+	}
+
+	private void sendMoney(final String refCode, final String amount) {
+
+		progressDialog.setMessage("Signup in ...");
+		final ProgressDialog dialog = ProgressDialog.show(SendMoneyActivity.this, "", "Please wait...", false, false);
+
+		// 1 = POST
+		i strReq = new i(
+
+				1, AppConfig.sendPaymentUrl,
+				new m.b<String>() {
+					@Override
+					public void a(String response) {
+						Log.d(logTag,
+								"Signup Response: " + response.toString());
+
+						dialog.dismiss();
+
+						JSONObject jObj;
+						try {
+							jObj = new JSONObject(response);
+							String status;
+							status = jObj.getString("status");
+
+							if (status.equals("succcess")) {
+
+
+								String message = jObj.getString("message");
+								Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+							} else {
+								String errorMsg = jObj.getString("message");
+								Toast.makeText(getApplicationContext(),
+										errorMsg, Toast.LENGTH_LONG).show();
+
+
+
+
+
+							}
+
+						} catch (JSONException e) {
+							// JSON error
+
+						}
+					}
+				}, new m.a() {
+			@Override
+			public void a(r error) {
+				Log.e(logTag, "Signup Error: " + error.getMessage());
+				dialog.dismiss();
+
+
+			}
+		}) {
+
+			@Override
+			public Map<String, String> g() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("Login", AppConfig.loginName);
+				params.put("Password", AppConfig.loginPassword);
+
+				return params;
+			}
+
+			@Override
+			protected Map<String, String> l() {
+				// Posting parameters
+				Map<String, String> param = new HashMap<String, String>();
+				param.put("Username", AesEncryptor.toHex(encoder
+						.encrypt(prefs.getUsername())));
+				param.put("Refcode", refCode);
+				param.put("Amount", amount);
+
+				return param;
+			}
+		};
+
+		AppController.getInstance().addToRequestQueue(strReq, "req_login");
+
+	}
+
+}
