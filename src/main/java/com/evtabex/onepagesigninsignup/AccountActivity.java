@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -34,12 +34,12 @@ import selfbanking.online.R;
  * Screen for the user's payout details. It loads them from the server when opened and posts edited
  * values back.
  */
-public class AccountActivity extends android.support.v7.app.c{
+public class AccountActivity extends android.support.v7.app.AppCompatActivity{
     private static final String TAG = AccountActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
     private InterstitialAd interstitialAdOne;
     private InterstitialAd interstitialAdTwo;
-    private h facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private SessionManager prefs;
     private DatabaseHelper localStore;
     private AesEncryptor crypto;
@@ -60,14 +60,14 @@ public class AccountActivity extends android.support.v7.app.c{
         // Both interstitials load as soon as the screen opens, using unit ids stored under "I1"
         // and "I2". On this screen only the second is ever shown, from the options menu.
         interstitialAdOne = new InterstitialAd(this);
-        interstitialAdOne.a(prefs.getValue("I1"));
-        AdRequest adOne = new AdRequest.Builder().a();
-        interstitialAdOne.a(adOne);
+        interstitialAdOne.setAdUnitId(prefs.getString("I1"));
+        AdRequest adOne = new AdRequest.Builder().build();
+        interstitialAdOne.loadAd(adOne);
 
         interstitialAdTwo = new InterstitialAd(this);
-        interstitialAdTwo.a(prefs.getValue("I2"));
-        AdRequest adTwo = new AdRequest.Builder().a();
-        interstitialAdTwo.a(adTwo);
+        interstitialAdTwo.setAdUnitId(prefs.getString("I2"));
+        AdRequest adTwo = new AdRequest.Builder().build();
+        interstitialAdTwo.loadAd(adTwo);
 
         loadFacebookInterstitial();
 
@@ -99,9 +99,9 @@ public class AccountActivity extends android.support.v7.app.c{
         // them.
         fetchProfile();
         // Guarded because g() can return null.
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -133,47 +133,47 @@ public class AccountActivity extends android.support.v7.app.c{
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ad.setAdUnitId(adId);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Add the AdView to the view hierarchy.
         bannerLayout.addView(ad, params);
 
         ad.setAdSize(AdSize.e);
-        ad.a(adRequest);
+        ad.loadAd(adRequest);
     }
 
     /**
      * Three banners, with unit ids read from the stored keys Login1, Login2 and Login3.
      */
     public void loadBanners() {
-        loadBannerAd((LinearLayout)findViewById(R.id.banner0),prefs.getValue("Login1"));
-        loadBannerAd((LinearLayout)findViewById(R.id.banner1),prefs.getValue("Login2"));
-        loadBannerAd((LinearLayout)findViewById(R.id.banner2),prefs.getValue("Login3"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner0),prefs.getString("Login1"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner1),prefs.getString("Login2"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner2),prefs.getString("Login3"));
     }
 
     public void loadFacebookInterstitial() {
-        facebookInterstitial = new h(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         // Set listeners for the Interstitial Ad
-        facebookInterstitial.a(new j() {
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
                 Log.e(TAG, "Interstitial ad displayed.");
             }
 
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 Log.e(TAG, "Interstitial ad dismissed.");
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.b());
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
@@ -183,13 +183,13 @@ public class AccountActivity extends android.support.v7.app.c{
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
                 // Ad clicked callback
                 Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
                 // Ad impression logged callback
                 Log.d(TAG, "Interstitial ad impression logged!");
             }
@@ -204,11 +204,11 @@ public class AccountActivity extends android.support.v7.app.c{
      */
     private void fetchProfile() {
 
-        i strReq = new i(1,
-                AppConfig.getProfileByUsernameUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.getProfileByUsernameUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
 
@@ -250,10 +250,10 @@ public class AccountActivity extends android.support.v7.app.c{
 
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network errors are only logged. The form stays empty and the user sees nothing.
                 Log.e(TAG, "Signup Error: " + error.getMessage());
 
@@ -262,7 +262,7 @@ public class AccountActivity extends android.support.v7.app.c{
 
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // Every request from this screen carries the fixed login pair from AppConfig.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
@@ -271,7 +271,7 @@ public class AccountActivity extends android.support.v7.app.c{
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The server receives the stored username encrypted with AesEncryptor and
                 // hex-encoded, never the plain name.
@@ -294,11 +294,11 @@ public class AccountActivity extends android.support.v7.app.c{
         final ProgressDialog dialog = ProgressDialog.show(AccountActivity.this, "Update New Password",
                 "Please wait...", false, false);
 
-        i strReq = new i(1,
-                AppConfig.updateAccountUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.updateAccountUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Signup Response: " + response.toString());
                 // Dismissing before parsing keeps a malformed response from leaving the dialog up.
                 dialog.dismiss();
@@ -326,10 +326,10 @@ public class AccountActivity extends android.support.v7.app.c{
 
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
 
@@ -338,7 +338,7 @@ public class AccountActivity extends android.support.v7.app.c{
 
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
                 params.put("Password", AppConfig.loginPassword);
@@ -346,7 +346,7 @@ public class AccountActivity extends android.support.v7.app.c{
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The username is encoded the same way as when fetching, followed by the nine
                 // edited values.

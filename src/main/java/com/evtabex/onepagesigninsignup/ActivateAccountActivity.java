@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -33,12 +33,12 @@ import selfbanking.online.R;
  * Screen where the user enters a 10-character id. It is sent as Refcode together with the
  * signed-in user's encrypted username.
  */
-public class ActivateAccountActivity extends android.support.v7.app.c{
+public class ActivateAccountActivity extends android.support.v7.app.AppCompatActivity{
     private static final String TAG = ActivateAccountActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
     private InterstitialAd interstitialAdOne;
     private InterstitialAd interstitialAdTwo;
-    private h facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private SessionManager prefs;
     private DatabaseHelper localStore;
     private AesEncryptor crypto;
@@ -57,14 +57,14 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
 
 
         interstitialAdOne = new InterstitialAd(this);
-        interstitialAdOne.a(prefs.getValue("I1"));
-        AdRequest adOne = new AdRequest.Builder().a();
-        interstitialAdOne.a(adOne);
+        interstitialAdOne.setAdUnitId(prefs.getString("I1"));
+        AdRequest adOne = new AdRequest.Builder().build();
+        interstitialAdOne.loadAd(adOne);
 
         interstitialAdTwo = new InterstitialAd(this);
-        interstitialAdTwo.a(prefs.getValue("I2"));
-        AdRequest adTwo = new AdRequest.Builder().a();
-        interstitialAdTwo.a(adTwo);
+        interstitialAdTwo.setAdUnitId(prefs.getString("I2"));
+        AdRequest adTwo = new AdRequest.Builder().build();
+        interstitialAdTwo.loadAd(adTwo);
 
         loadFacebookInterstitial();
 
@@ -94,9 +94,9 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
                 }
             }
         });
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -122,44 +122,44 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ad.setAdUnitId(adId);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Add the AdView to the view hierarchy.
         bannerLayout.addView(ad, params);
 
         ad.setAdSize(AdSize.e);
-        ad.a(adRequest);
+        ad.loadAd(adRequest);
     }
 
     public void loadBanners() {
-        loadBannerAd((LinearLayout)findViewById(R.id.banner0),prefs.getValue("Login1"));
-        loadBannerAd((LinearLayout)findViewById(R.id.banner1),prefs.getValue("Login2"));
-        loadBannerAd((LinearLayout)findViewById(R.id.banner2),prefs.getValue("Login3"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner0),prefs.getString("Login1"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner1),prefs.getString("Login2"));
+        loadBannerAd((LinearLayout)findViewById(R.id.banner2),prefs.getString("Login3"));
     }
 
     public void loadFacebookInterstitial() {
-        facebookInterstitial = new h(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         // Set listeners for the Interstitial Ad
-        facebookInterstitial.a(new j() {
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
                 Log.e(TAG, "Interstitial ad displayed.");
             }
 
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 Log.e(TAG, "Interstitial ad dismissed.");
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.b());
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
@@ -169,13 +169,13 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
                 // Ad clicked callback
                 Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
                 // Ad impression logged callback
                 Log.d(TAG, "Interstitial ad impression logged!");
             }
@@ -194,11 +194,11 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
         final ProgressDialog dialog = ProgressDialog.show(ActivateAccountActivity.this, "",
                 "Please wait...", false, false);
 
-        i strReq = new i(1,
-                AppConfig.accountActivateUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.accountActivateUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Signup Response: " + response.toString());
                 // Dismissed before parsing so a bad response cannot leave it on screen.
                 dialog.dismiss();
@@ -224,10 +224,10 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
 
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
 
@@ -236,7 +236,7 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
 
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
                 params.put("Password", AppConfig.loginPassword);
@@ -244,7 +244,7 @@ public class ActivateAccountActivity extends android.support.v7.app.c{
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Username is always the stored user, encrypted and hex-encoded. The entered id
                 // travels only as Refcode.

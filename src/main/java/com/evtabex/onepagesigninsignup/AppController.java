@@ -3,9 +3,9 @@ package com.evtabex.onepagesigninsignup;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.a.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Application holding one shared request queue for all screens.
@@ -15,7 +15,7 @@ public class AppController extends Application {
     public static final String TAG = AppController.class
             .getSimpleName();
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private static AppController instance;
     public boolean enabled = false;
     public int counter = 1989;
@@ -30,19 +30,19 @@ public class AppController extends Application {
         return instance;
     }
 
-    public l getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // The queue is created lazily on first use.
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(k<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to this class's simple name.
-        req.a(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
 }

@@ -35,9 +35,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private EditText oldPasswordField, newPasswordField, confirmPasswordField;
     private static final String TAG = ChangePasswordActivity.class.getSimpleName();
-    private Encoder encoder;
-    private DbHelper dbHelper;
-    private PrefManager prefs;
+    private AesEncryptor encoder;
+    private DatabaseHelper dbHelper;
+    private SessionManager prefs;
     private InterstitialAd errorAd, submitAd;
     private com.facebook.ads.InterstitialAd facebookAd;
 
@@ -51,13 +51,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         // SharedPreferences class
-        prefs = new PrefManager(getApplicationContext());
+        prefs = new SessionManager(getApplicationContext());
 
         // DbHelper class
-        dbHelper = new DbHelper(getApplicationContext());
+        dbHelper = new DatabaseHelper(getApplicationContext());
 
         // Encoder class
-        encoder = new Encoder();
+        encoder = new AesEncryptor();
 
         // Loading Ads
         //First Error ad
@@ -122,9 +122,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         });
 
         // Toolbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -255,7 +255,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
@@ -264,11 +264,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting params
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("OldPassword", oldPassword);
-                params.put("Username", Encoder.toHex(encoder.encrypt(prefs.getUsername())));
+                params.put("Username", AesEncryptor.toHex(encoder.encrypt(prefs.getUsername())));
                 params.put("Password", newPassword);
                 return params;
             }

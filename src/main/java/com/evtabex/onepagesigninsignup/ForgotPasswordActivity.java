@@ -35,9 +35,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private EditText mobileField;
     private static final String TAG = ForgotPasswordActivity.class.getSimpleName();
-    private Encoder encoder;
-    private DbHelper dbHelper;
-    private PrefManager prefs;
+    private AesEncryptor encoder;
+    private DatabaseHelper dbHelper;
+    private SessionManager prefs;
     private InterstitialAd errorAd, secondAd;
     private com.facebook.ads.InterstitialAd facebookAd;
 
@@ -51,13 +51,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         // SharedPreferences class
-        prefs = new PrefManager(getApplicationContext());
+        prefs = new SessionManager(getApplicationContext());
 
         // DbHelper class
-        dbHelper = new DbHelper(getApplicationContext());
+        dbHelper = new DatabaseHelper(getApplicationContext());
 
         // Encoder class
-        encoder = new Encoder();
+        encoder = new AesEncryptor();
 
         // Loading Ads
         //First Error ad
@@ -105,9 +105,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         });
 
         // Toolbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -238,7 +238,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
@@ -247,10 +247,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting params
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Mobile", Encoder.toHex(encoder.encrypt(mobileNumber)));
+                params.put("Mobile", AesEncryptor.toHex(encoder.encrypt(mobileNumber)));
 
                 return params;
             }

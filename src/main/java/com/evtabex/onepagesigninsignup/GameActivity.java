@@ -26,12 +26,16 @@ public class GameActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private InterstitialAd interstitialAd;
     private static final String TAG = GameActivity.class.getSimpleName();
-    private Encoder encoder;
-    private DbHelper dbHelper;
-    private PrefManager prefs;
+    private AesEncryptor encoder;
+    private DatabaseHelper dbHelper;
+    private SessionManager prefs;
     private DateHelper dateHelper;
     private Button playGameButton, redeemButton, coinButton;
     private String coinValue = "";
+    // The coins, the day they reached 200 and the redeem screen; WithdrawGameActivity sets its own.
+    protected String coinKey = "Coin1";
+    protected String dateKey = "GameDate1";
+    protected Class<?> redeemActivity = RedeemActivity.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,13 +47,13 @@ public class GameActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         // SharedPreferences class
-        prefs = new PrefManager(getApplicationContext());
+        prefs = new SessionManager(getApplicationContext());
 
         // DbHelper class
-        dbHelper = new DbHelper(getApplicationContext());
+        dbHelper = new DatabaseHelper(getApplicationContext());
 
         // Encoder class
-        encoder = new Encoder();
+        encoder = new AesEncryptor();
 
         dateHelper = new DateHelper();
 
@@ -64,12 +68,12 @@ public class GameActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
 
         redeemButton = (Button) findViewById(R.id.play);
-        if (prefs.getString("Coin1") != "") {
-            redeemButton.setText(prefs.getString("Coin1"));
+        if (prefs.getString(coinKey) != "") {
+            redeemButton.setText(prefs.getString(coinKey));
         }
 
-        if(prefs.getString("GameDate1")!="") {
-            if (dateHelper.checkDate(prefs.getString("GameDate1"))!=0 && !(prefs.getString("Coin1").equals("0"))) {
+        if(prefs.getString(dateKey)!="") {
+            if (dateHelper.checkDate(prefs.getString(dateKey))!=0 && !(prefs.getString(coinKey).equals("0"))) {
                 redeemButton.setText("Redeem Now");
             }
         }
@@ -77,7 +81,7 @@ public class GameActivity extends AppCompatActivity {
         findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), RedeemActivity.class));
+                startActivity(new Intent(getApplicationContext(), redeemActivity));
             }
         });
 
@@ -92,9 +96,9 @@ public class GameActivity extends AppCompatActivity {
         findViewById(R.id.play_game).setEnabled(false);
 
         // Toolbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -136,20 +140,20 @@ public class GameActivity extends AppCompatActivity {
                     Thread.sleep(1000);
 
                     int enterdCoin;
-                    if (prefs.getString("Coin1") != "") {
-                        enterdCoin = Integer.parseInt(prefs.getString("Coin1"));
+                    if (prefs.getString(coinKey) != "") {
+                        enterdCoin = Integer.parseInt(prefs.getString(coinKey));
                     } else {
                         enterdCoin = 0;
                     }
                     int coinNew = enterdCoin + Integer.decode(coinValue.substring(0, 1));
-                    prefs.putString("Coin1", String.valueOf(coinNew));
+                    prefs.putString(coinKey, String.valueOf(coinNew));
 
                     if (coinNew >= 200) {
                         Date date = Calendar.getInstance().getTime();
-                        prefs.putString("GameDate1", Long.toString(date.getTime()));
+                        prefs.putString(dateKey, Long.toString(date.getTime()));
                     }
                     finish();
-                    startActivity(new Intent(getApplicationContext(), GameActivity.class));
+                    startActivity(new Intent(getApplicationContext(), getClass()));
                 } catch (InterruptedException e) {
 
                 }
@@ -183,9 +187,9 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void b() {
 
-                if(prefs.getString("GameDate1")!="") {
+                if(prefs.getString(dateKey)!="") {
 
-                    if (dateHelper.checkDate(prefs.getString("GameDate1")) != 0) {
+                    if (dateHelper.checkDate(prefs.getString(dateKey)) != 0) {
                         playGameButton.setText("Now Play Next Day");
                         playGameButton.setEnabled(false);
                     } else {

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -76,9 +76,9 @@ public class HomeActivity extends AppCompatActivity {
         menuLayout.startAnimation(slideFromBottom);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(prefs.getValue("I2"));
-        final AdRequest interstitialAdRequest = new AdRequest.Builder().a();
-        interstitialAd.a(interstitialAdRequest);
+        interstitialAd.setAdUnitId(prefs.getString("I2"));
+        final AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
 
         findViewById(R.id.Profile).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.Wallet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), WalletActivity.class));
+                startActivity(new Intent(getApplicationContext(), SendMoneyActivity.class));
             }
         });
 
@@ -182,12 +182,12 @@ public class HomeActivity extends AppCompatActivity {
             myTextView.setText("Good Night!!!");
         }
 
-        ((TextView)findViewById(R.id.Plan)).setText(prefs.getValue("Plan"));
-        ((TextView)findViewById(R.id.Payment)).setText(prefs.getValue("Payment"));
+        ((TextView)findViewById(R.id.Plan)).setText(prefs.getString("Plan"));
+        ((TextView)findViewById(R.id.Payment)).setText(prefs.getString("Payment"));
 
-        if (g() != null){
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
     }
@@ -206,10 +206,10 @@ public class HomeActivity extends AppCompatActivity {
 
     private void loadConfig(){
         // method 1 = POST
-        i stringRequest = new i(1, AppConfig.admobAdsUrl,
-                new m.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.admobAdsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -218,57 +218,57 @@ public class HomeActivity extends AppCompatActivity {
 
                             String CURRENT_VERSION = jsonObject.getString("VERSION_NAME");
 
-                            prefs.setValue("Plan", jsonObject.getString("Plan"));
-                            prefs.setValue("Payment", jsonObject.getString("Payment"));
+                            prefs.putString("Plan", jsonObject.getString("Plan"));
+                            prefs.putString("Payment", jsonObject.getString("Payment"));
 
                             if(!"1.1.5".equals(CURRENT_VERSION)){
                                 showUpdateDialog();
                             }
 
-                            prefs.setValue("Login1", jsonObject.getString("Login1"));
-                            prefs.setValue("Login2", jsonObject.getString("Login2"));
-                            prefs.setValue("Login3", jsonObject.getString("Login3"));
+                            prefs.putString("Login1", jsonObject.getString("Login1"));
+                            prefs.putString("Login2", jsonObject.getString("Login2"));
+                            prefs.putString("Login3", jsonObject.getString("Login3"));
 
-                            prefs.setValue("Reg1", jsonObject.getString("Reg1"));
-                            prefs.setValue("Reg2", jsonObject.getString("Reg2"));
-                            prefs.setValue("Reg3", jsonObject.getString("Reg3"));
+                            prefs.putString("Reg1", jsonObject.getString("Reg1"));
+                            prefs.putString("Reg2", jsonObject.getString("Reg2"));
+                            prefs.putString("Reg3", jsonObject.getString("Reg3"));
 
-                            prefs.setValue("Game1_1", jsonObject.getString("Game1_1"));
-                            prefs.setValue("Game1_2", jsonObject.getString("Game1_2"));
-                            prefs.setValue("Game1_3", jsonObject.getString("Game1_3"));
-                            prefs.setValue("Game1_4", jsonObject.getString("Game1_4"));
-                            prefs.setValue("Game1_5", jsonObject.getString("Game1_5"));
-                            prefs.setValue("Game1_6", jsonObject.getString("Game1_6"));
-                            prefs.setValue("Game1_7", jsonObject.getString("Game1_7"));
-                            prefs.setValue("Game1_8", jsonObject.getString("Game1_8"));
-                            prefs.setValue("Game1_9", jsonObject.getString("Game1_9"));
-                            prefs.setValue("Game1_10", jsonObject.getString("Game1_10"));
+                            prefs.putString("Game1_1", jsonObject.getString("Game1_1"));
+                            prefs.putString("Game1_2", jsonObject.getString("Game1_2"));
+                            prefs.putString("Game1_3", jsonObject.getString("Game1_3"));
+                            prefs.putString("Game1_4", jsonObject.getString("Game1_4"));
+                            prefs.putString("Game1_5", jsonObject.getString("Game1_5"));
+                            prefs.putString("Game1_6", jsonObject.getString("Game1_6"));
+                            prefs.putString("Game1_7", jsonObject.getString("Game1_7"));
+                            prefs.putString("Game1_8", jsonObject.getString("Game1_8"));
+                            prefs.putString("Game1_9", jsonObject.getString("Game1_9"));
+                            prefs.putString("Game1_10", jsonObject.getString("Game1_10"));
 
-                            prefs.setValue("I1", jsonObject.getString("I1"));
-                            prefs.setValue("I2", jsonObject.getString("I2"));
-                            prefs.setValue("I3", jsonObject.getString("I3"));
-                            prefs.setValue("I4", jsonObject.getString("I4"));
-                            prefs.setValue("I5", jsonObject.getString("I5"));
-                            prefs.setValue("I6", jsonObject.getString("I6"));
-                            prefs.setValue("I7", jsonObject.getString("I7"));
-                            prefs.setValue("I8", jsonObject.getString("I8"));
-                            prefs.setValue("I9", jsonObject.getString("I9"));
-                            prefs.setValue("I10", jsonObject.getString("I10"));
+                            prefs.putString("I1", jsonObject.getString("I1"));
+                            prefs.putString("I2", jsonObject.getString("I2"));
+                            prefs.putString("I3", jsonObject.getString("I3"));
+                            prefs.putString("I4", jsonObject.getString("I4"));
+                            prefs.putString("I5", jsonObject.getString("I5"));
+                            prefs.putString("I6", jsonObject.getString("I6"));
+                            prefs.putString("I7", jsonObject.getString("I7"));
+                            prefs.putString("I8", jsonObject.getString("I8"));
+                            prefs.putString("I9", jsonObject.getString("I9"));
+                            prefs.putString("I10", jsonObject.getString("I10"));
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", AppConfig.loginName);
@@ -278,7 +278,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
@@ -352,7 +352,7 @@ public class HomeActivity extends AppCompatActivity {
                 "\uD83D\uDC47\uD83D\uDC47 App Link \uD83D\uDC47\uD83D\uDC47\n"+"http://app.example"+"/download.php\n\n"+
                 "Refer ID:- "+prefs.getUsername()+"\n"+
                 "WhatsApp :- "+prefs.getMobile()+"\n"+
-                "Top Leader :- "+prefs.getValue("User_Name"));
+                "Top Leader :- "+prefs.getString("User_Name"));
         sendIntent.setType("text/plain");
         startActivity(sendIntent);
     }

@@ -40,13 +40,13 @@ public class LevelActivity extends AppCompatActivity {
         sessionHelper = new AesEncryptor();
 
         firstInterstitialAd = new InterstitialAd(this);
-        firstInterstitialAd.a(prefs.getValue("I1"));
-        final AdRequest interstitialAdRequest = new AdRequest.Builder().a();
-        firstInterstitialAd.a(interstitialAdRequest);
+        firstInterstitialAd.setAdUnitId(prefs.getString("I1"));
+        final AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        firstInterstitialAd.loadAd(interstitialAdRequest);
         secondInterstitialAd = new InterstitialAd(this);
-        secondInterstitialAd.a(prefs.getValue("I2"));
-        final AdRequest secondAdRequest = new AdRequest.Builder().a();
-        secondInterstitialAd.a(secondAdRequest);
+        secondInterstitialAd.setAdUnitId(prefs.getString("I2"));
+        final AdRequest secondAdRequest = new AdRequest.Builder().build();
+        secondInterstitialAd.loadAd(secondAdRequest);
 
         loadFacebookInterstitial();
         loadBanners();
@@ -54,7 +54,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "1");
+                prefs.putString("Level", "1");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -62,7 +62,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "2");
+                prefs.putString("Level", "2");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -70,7 +70,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "3");
+                prefs.putString("Level", "3");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -78,7 +78,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "4");
+                prefs.putString("Level", "4");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -86,7 +86,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "5");
+                prefs.putString("Level", "5");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -94,7 +94,7 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "6");
+                prefs.putString("Level", "6");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
@@ -102,14 +102,14 @@ public class LevelActivity extends AppCompatActivity {
         findViewById(R.id.Level7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.setValue("Level", "7");
+                prefs.putString("Level", "7");
                 startActivity(new Intent(getApplicationContext(), LevelItemActivity.class));
             }
         });
 
-        if (g() != null){
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
     }
@@ -129,7 +129,7 @@ public class LevelActivity extends AppCompatActivity {
     public void loadFacebookInterstitial() {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
-        facebookInterstitial.a(new InterstitialAdListener() {
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void d(Ad ad) {
@@ -142,7 +142,7 @@ public class LevelActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.b());
             }
 
@@ -171,19 +171,19 @@ public class LevelActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         adView.setAdUnitId(bannerId);
-        final AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        final AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerLayout.addView(adView, bannerAdLayout);
         adView.setAdSize(AdSize.a);
-        adView.a(bannerAdRequest);
+        adView.loadAd(bannerAdRequest);
     }
 
     public void loadBanners(){
         LinearLayout layout0 = (LinearLayout)findViewById(R.id.banner0);
-        loadBanner(layout0, prefs.getValue("Login1"));
+        loadBanner(layout0, prefs.getString("Login1"));
         LinearLayout layout1 = (LinearLayout)findViewById(R.id.banner1);
-        loadBanner(layout1, prefs.getValue("Login2"));
+        loadBanner(layout1, prefs.getString("Login2"));
         LinearLayout layout2 = (LinearLayout)findViewById(R.id.banner2);
-        loadBanner(layout2, prefs.getValue("Login3"));
+        loadBanner(layout2, prefs.getString("Login3"));
     }
 
 

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -83,8 +83,8 @@ public class LevelItemActivity extends AppCompatActivity {
         loadBannerAd();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
     @Override
@@ -156,10 +156,10 @@ public class LevelItemActivity extends AppCompatActivity {
         //Set message
         progressDialog.setMessage("Level_item in ...");
         final ProgressDialog dialog = ProgressDialog.show(LevelItemActivity.this, "Get Network Users", "Please wait...", true, true);
-        i strReq = new i(1,
-                AppConfig.URL_LEVEL_ITEM, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.URL_LEVEL_ITEM, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 //response listener
                 dialog.dismiss();
                 try {
@@ -216,27 +216,27 @@ public class LevelItemActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 //error listener
                 Log.e(LOG_TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Login", AppConfig.API_LOGIN);
-                params.put("Password", AppConfig.API_PASSWORD);
+                params.put("Login", AppConfig.loginName);
+                params.put("Password", AppConfig.loginPassword);
                 return params;
             }
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The username is encrypted first and the result is then encoded. The server has
                 // to undo these steps in the reverse order.
-                params.put("Username", AesEncryptor.encode(aesEncryptor.encrypt(session.getUsername())));
+                params.put("Username", AesEncryptor.toHex(aesEncryptor.encrypt(session.getUsername())));
                 params.put("Level", session.getString("Level"));
                 return params;
             }

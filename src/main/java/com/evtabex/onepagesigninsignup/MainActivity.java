@@ -19,9 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -218,10 +218,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void showSignupForm(){
         PercentRelativeLayout.LayoutParams param=(PercentRelativeLayout.LayoutParams) signinLayout.getLayoutParams();
-        param.getPercentLayoutInfo().a_4=0.15f;
+        param.getPercentLayoutInfo().widthPercent=0.15f;
         signinLayout.requestLayout();
         PercentRelativeLayout.LayoutParams params=(PercentRelativeLayout.LayoutParams) signupLayout.getLayoutParams();
-        params.getPercentLayoutInfo().a_4=0.85f;
+        params.getPercentLayoutInfo().widthPercent=0.85f;
         signupLayout.requestLayout();
         signupInvoker.setVisibility(View.GONE);
         signinInvoker.setVisibility(View.VISIBLE);
@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void showSigninForm(){
         PercentRelativeLayout.LayoutParams param=(PercentRelativeLayout.LayoutParams) signinLayout.getLayoutParams();
-        param.getPercentLayoutInfo().a_4=0.85f;
+        param.getPercentLayoutInfo().widthPercent=0.85f;
         signinLayout.requestLayout();
         PercentRelativeLayout.LayoutParams params=(PercentRelativeLayout.LayoutParams) signupLayout.getLayoutParams();
-        params.getPercentLayoutInfo().a_4=0.15f;
+        params.getPercentLayoutInfo().widthPercent=0.15f;
         signupLayout.requestLayout();
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.translate_left_to_right);
         signinLayout.startAnimation(anim);
@@ -247,10 +247,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void login(final String username, final String password){
         progressDialog.setMessage("Login in ...");
         final ProgressDialog dialog=ProgressDialog.show(this,"Login","Please wait...",true,true);
-        i strReq = new i(1,
-                AppConfig.loginUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.loginUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(LOG_TAG, "Login Response: " + response.toString());
                 dialog.dismiss();
                 try {
@@ -277,15 +277,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login",AppConfig.loginName);
                 headers.put("Password",AppConfig.loginPassword);
@@ -293,10 +293,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to login url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Username", AesEncryptor.encode(cipher.encrypt(username)));
+                params.put("Username", AesEncryptor.toHex(cipher.encrypt(username)));
                 params.put("Password", password);
                 return params;
             }
@@ -312,10 +312,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressDialog.setMessage("Signup in ...");
         final ProgressDialog dialog=ProgressDialog.show(this,"Sign Up Processing","Please wait...",true,true);
 
-        i strReq = new i(1,
-                AppConfig.registrationUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.registrationUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(LOG_TAG, "Signup Response: " + response.toString());
                 dialog.dismiss();
                 try {
@@ -340,15 +340,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(getApplicationContext(),response.toString(),Toast.LENGTH_LONG).show();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login",AppConfig.loginName);
                 headers.put("Password",AppConfig.loginPassword);
@@ -356,11 +356,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to registration url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", username);
-                params.put("Mobile", AesEncryptor.encode(cipher.encrypt(mobile)));
+                params.put("Mobile", AesEncryptor.toHex(cipher.encrypt(mobile)));
                 params.put("Email", email);
                 params.put("Name", name);
                 params.put("Password", password);
@@ -374,10 +374,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadProfileSettings(){
-        i strReq = new i(1,
-                AppConfig.admobAdsUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.admobAdsUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String status=jObj.getString("status");
@@ -413,15 +413,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(LOG_TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login",AppConfig.loginName);
                 headers.put("Password",AppConfig.loginPassword);
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // No parameters are posted
                 Map<String, String> params = new HashMap<String, String>();
                 return params;

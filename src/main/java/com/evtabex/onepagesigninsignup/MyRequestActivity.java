@@ -17,9 +17,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import selfbanking.online.R;
 
-public class MyRequestActivity extends android.support.v7.app.c {
+public class MyRequestActivity extends android.support.v7.app.AppCompatActivity {
     ListView listView;
     public Spinner paymentMethod;
     public EditText amountField;
@@ -95,9 +95,9 @@ public class MyRequestActivity extends android.support.v7.app.c {
             }
         });
 
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         loadPaymentRequests();
@@ -122,11 +122,11 @@ public class MyRequestActivity extends android.support.v7.app.c {
         progressDialog.setMessage("Signup in ...");
         final ProgressDialog dialog = ProgressDialog.show(this, "Please Wait", "Please wait...", false, false);
 
-        i strReq = new i(1,
-                AppConfig.paymentRequestUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.paymentRequestUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Signup Response: " + response.toString());
                 dialog.dismiss();
                 try {
@@ -150,16 +150,16 @@ public class MyRequestActivity extends android.support.v7.app.c {
 
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g()  {
+            public Map<String, String> getHeaders()  {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login", AppConfig.loginName);
                 headers.put("Password", AppConfig.loginPassword);
@@ -167,7 +167,7 @@ public class MyRequestActivity extends android.support.v7.app.c {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Amount", amount);
                 params.put("Username", AesEncryptor.toHex(encoder.encrypt(session.getUsername())));
@@ -188,11 +188,11 @@ public class MyRequestActivity extends android.support.v7.app.c {
         progressDialog.setMessage("Payment Request in ...");
         final ProgressDialog dialog = ProgressDialog.show(this, "Please Wait...", "Please wait...", false, false);
 
-        i paymentReqest = new i(1,
-                AppConfig.getPaymentUrl, new m.b<String>() {
+        StringRequest paymentReqest = new StringRequest(1,
+                AppConfig.getPaymentUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 dialog.dismiss();
 
                 try {
@@ -239,16 +239,16 @@ public class MyRequestActivity extends android.support.v7.app.c {
                 }
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g()  {
+            public Map<String, String> getHeaders()  {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login", AppConfig.loginName);
                 headers.put("Password", AppConfig.loginPassword);
@@ -256,7 +256,7 @@ public class MyRequestActivity extends android.support.v7.app.c {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", AesEncryptor.toHex(encoder.encrypt(session.getUsername())));
 

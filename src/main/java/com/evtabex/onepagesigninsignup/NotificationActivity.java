@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import selfbanking.online.R;
 
-public class NotificationActivity extends android.support.v7.app.c {
+public class NotificationActivity extends android.support.v7.app.AppCompatActivity {
     ListView listView;
     public ArrayList<String> usernames;
     public ArrayList<String> reasons;
@@ -45,7 +45,7 @@ public class NotificationActivity extends android.support.v7.app.c {
     private ProgressDialog progressDialog;
     private SessionManager session;
     private AesEncryptor encoder;
-    private h facebookInterstitialAd;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private InterstitialAd firstInterstitialAd;
     private InterstitialAd secondInterstitialAd;
     @Override
@@ -73,9 +73,9 @@ public class NotificationActivity extends android.support.v7.app.c {
         showInterstitialAd();
         loadBannerAds();
 
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         loadNotifications();
     }
@@ -94,28 +94,28 @@ public class NotificationActivity extends android.support.v7.app.c {
     }
 
     public void showInterstitialAd() {
-        facebookInterstitialAd = new h(this, "YOUR_PLACEMENT_ID");
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
         // Set listener for the Interstitial Ad
-        facebookInterstitialAd.a(new j() {
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
                 Log.e(TAG, "Interstitial ad displayed.");
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 Log.e(TAG, "Interstitial ad dismissed.");
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.b());
 
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
                 // Show the ad
@@ -123,13 +123,13 @@ public class NotificationActivity extends android.support.v7.app.c {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
                 // Interstitial ad clicked
                 Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
                 // Interstitial ad impression
                 Log.d(TAG, "Interstitial ad impression logged!");
             }
@@ -165,11 +165,11 @@ public class NotificationActivity extends android.support.v7.app.c {
         final ProgressDialog dialog = ProgressDialog.show(this, "Get Notification", "Please wait...", true, true);
 
 
-        i notificationRequest = new i(1,
-                AppConfig.getNotificationUrl, new m.b<String>() {
+        StringRequest notificationRequest = new StringRequest(1,
+                AppConfig.getNotificationUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 dialog.dismiss();
 
                 try {
@@ -207,15 +207,15 @@ public class NotificationActivity extends android.support.v7.app.c {
                 }
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g()  {
+            public Map<String, String> getHeaders()  {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login", AppConfig.loginName);
                 headers.put("Password", AppConfig.loginPassword);
@@ -223,7 +223,7 @@ public class NotificationActivity extends android.support.v7.app.c {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", AesEncryptor.toHex(encoder.encrypt(session.getUsername())));
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import selfbanking.online.R;
 
-public class ProfileActivity extends android.support.v7.app.c {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView emailView;
     private TextView mobileView;
@@ -69,9 +69,9 @@ public class ProfileActivity extends android.support.v7.app.c {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -110,11 +110,11 @@ public class ProfileActivity extends android.support.v7.app.c {
     private void loadProfile() {
         String tag_string_req = "Profile";
 
-        i strReq = new i(1,
-                AppConfig.getProfileByUsernameUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                AppConfig.getProfileByUsernameUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonRootObject = new JSONObject(response);
 
@@ -143,15 +143,15 @@ public class ProfileActivity extends android.support.v7.app.c {
                 }
             }
 
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g()  {
+            public Map<String, String> getHeaders()  {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Login", AppConfig.loginName);
                 headers.put("Password", AppConfig.loginPassword);
@@ -159,7 +159,7 @@ public class ProfileActivity extends android.support.v7.app.c {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", AesEncryptor.toHex(encoder.encrypt(session.getUsername())));
 

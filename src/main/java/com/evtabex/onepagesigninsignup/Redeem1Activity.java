@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,14 +31,14 @@ import org.json.JSONObject;
 
 import selfbanking.online.R;
 
-public class Redeem1Activity extends android.support.v7.app.c {
+public class Redeem1Activity extends android.support.v7.app.AppCompatActivity {
 	private static final String logTag = Redeem1Activity.class
 			.getSimpleName();
 	private ProgressDialog progressDialog;
 	private DatabaseHelper dbHelper;
 	private SessionManager prefs;
 	private AesEncryptor encoder;
-	private h interstitialAd;
+	private com.facebook.ads.InterstitialAd interstitialAd;
 	private CooldownTimer adTimer;
 	private TextView coinView;
 
@@ -64,9 +64,9 @@ public class Redeem1Activity extends android.support.v7.app.c {
 		loadInterstitialAd();
 		loadBanners();
 
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 
@@ -85,45 +85,45 @@ public class Redeem1Activity extends android.support.v7.app.c {
 	public void loadInterstitialAd() {
 
 		// Instantiate the interstitial ad
-		interstitialAd = new h(this,
+		interstitialAd = new com.facebook.ads.InterstitialAd(this,
 				"YOUR_FB_PLACEMENT_ID");
 
 		// Set the listener
-		interstitialAd.a(new j() {
+		interstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void d(a_2 ad) {
+			public void d(Ad ad) {
 				Log.e(logTag, "Interstitial ad displayed.");
 
 			}
 
 			@Override
-			public void e(a_2 ad) {
+			public void e(Ad ad) {
 				Log.e(logTag, "Interstitial ad dismissed.");
 
 			}
 
 			@Override
-			public void a(a_2 ad, com.facebook.ads.c error) {
+			public void onError(Ad ad, AdError error) {
 				Log.e(logTag, "Interstitial ad failed to load: " + error.b());
 
 			}
 
 			@Override
-			public void a(a_2 ad) {
+			public void a(Ad ad) {
 				Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
 
 				interstitialAd.b();
 			}
 
 			@Override
-			public void b(a_2 ad) {
+			public void b(Ad ad) {
 				Log.d(logTag, "Interstitial ad clicked!");
 
 			}
 
 			@Override
-			public void c(a_2 ad) {
+			public void c(Ad ad) {
 				Log.d(logTag, "Interstitial ad impression logged!");
 
 
@@ -147,11 +147,11 @@ public class Redeem1Activity extends android.support.v7.app.c {
 
 		AdRequest adRequest;
 
-		adRequest = new AdRequest.Builder().a();
+		adRequest = new AdRequest.Builder().build();
 		layout.addView(adView, params);
 		adView.setAdSize(AdSize.e);
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void a() {
@@ -213,11 +213,11 @@ public class Redeem1Activity extends android.support.v7.app.c {
 		progressDialog.setMessage("Login in ...");
 		final  ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...", true, true);
 		// 1 = POST
-		i strReq = new i(
+		StringRequest strReq = new StringRequest(
 				1, AppConfig.setWalletGameAmountUrl,
-				new m.b<String>() {
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						Log.d(logTag, "Login Response: " + response.toString());
 
 						dialog.dismiss();
@@ -253,16 +253,16 @@ public class Redeem1Activity extends android.support.v7.app.c {
 									Toast.LENGTH_LONG).show();
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e(logTag, "Signup Error: " + error.getMessage());
 
 			}
 		}) {
 
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("Login", AppConfig.loginName);
 				params.put("Password", AppConfig.loginPassword);
@@ -271,7 +271,7 @@ public class Redeem1Activity extends android.support.v7.app.c {
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				// Posting parameters
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("Username", AesEncryptor.toHex(encoder.encrypt(prefs.getUsername())));

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import selfbanking.online.R;
 
-public class SendMoneyActivity extends android.support.v7.app.c {
+public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity {
 	private static final String logTag = SendMoneyActivity.class
 			.getSimpleName();
 	private ProgressDialog progressDialog;
@@ -38,7 +38,7 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 	private AesEncryptor encoder;
 	private InterstitialAd interstitialAd;
 	private InterstitialAd secondInterstitialAd;
-	private h fbInterstitialAd;
+	private com.facebook.ads.InterstitialAd fbInterstitialAd;
 	private EditText usernameField;
 	private EditText amountField;
 
@@ -55,15 +55,15 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 		encoder = new AesEncryptor();
 
 		interstitialAd = new InterstitialAd(SendMoneyActivity.this);
-		interstitialAd.a(prefs.getString("I1"));
-		AdRequest adRequest = new AdRequest.Builder().a();
-		interstitialAd.a(adRequest);
+		interstitialAd.setAdUnitId(prefs.getString("I1"));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 
 
 		secondInterstitialAd = new InterstitialAd(SendMoneyActivity.this);
-		secondInterstitialAd.a(prefs.getString("I2"));
-		AdRequest secondAdRequest = new AdRequest.Builder().a();
-		secondInterstitialAd.a(secondAdRequest);
+		secondInterstitialAd.setAdUnitId(prefs.getString("I2"));
+		AdRequest secondAdRequest = new AdRequest.Builder().build();
+		secondInterstitialAd.loadAd(secondAdRequest);
 
 		loadFbInterstitialAd();
 		loadBanners();
@@ -100,9 +100,9 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 
 			}
 		});
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 	}
 
@@ -130,12 +130,12 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest adRequest;
 
-		adRequest = builder.a();
+		adRequest = builder.build();
 
 		layout.addView(adView, params);
 		adView.setAdSize(AdSize.e);
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	public void loadBanners() {
@@ -150,31 +150,31 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 	public void loadFbInterstitialAd() {
 
 		// Instantiate the interstitial ad
-		fbInterstitialAd = new h(this, "YOUR_FB_PLACEMENT_ID");
+		fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_PLACEMENT_ID");
 
 		// Set the listener
-		fbInterstitialAd.a(new j() {
+		fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void d(a_2 ad) {
+			public void d(Ad ad) {
 				Log.e(logTag, "Interstitial ad displayed.");
 
 			}
 
 			@Override
-			public void e(a_2 ad) {
+			public void e(Ad ad) {
 				Log.e(logTag, "Interstitial ad dismissed.");
 
 			}
 
 			@Override
-			public void a(a_2 ad, com.facebook.ads.c error) {
+			public void onError(Ad ad, AdError error) {
 				Log.e(logTag, "Interstitial ad failed to load: " + error.b());
 
 			}
 
 			@Override
-			public void a(a_2 ad) {
+			public void a(Ad ad) {
 				Log.d(logTag,
 						"Interstitial ad is loaded and ready to be displayed!");
 
@@ -182,13 +182,13 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 			}
 
 			@Override
-			public void b(a_2 ad) {
+			public void b(Ad ad) {
 				Log.d(logTag, "Interstitial ad clicked!");
 
 			}
 
 			@Override
-			public void c(a_2 ad) {
+			public void c(Ad ad) {
 				Log.d(logTag, "Interstitial ad impression logged!");
 
 			}
@@ -206,12 +206,12 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 		final ProgressDialog dialog = ProgressDialog.show(SendMoneyActivity.this, "", "Please wait...", false, false);
 
 		// 1 = POST
-		i strReq = new i(
+		StringRequest strReq = new StringRequest(
 
 				1, AppConfig.sendPaymentUrl,
-				new m.b<String>() {
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						Log.d(logTag,
 								"Signup Response: " + response.toString());
 
@@ -244,9 +244,9 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e(logTag, "Signup Error: " + error.getMessage());
 				dialog.dismiss();
 
@@ -255,7 +255,7 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 		}) {
 
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("Login", AppConfig.loginName);
 				params.put("Password", AppConfig.loginPassword);
@@ -264,7 +264,7 @@ public class SendMoneyActivity extends android.support.v7.app.c {
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				// Posting parameters
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("Username", AesEncryptor.toHex(encoder
