@@ -153,7 +153,7 @@ public class GameActivity extends AppCompatActivity {
                         prefs.putString(dateKey, Long.toString(date.getTime()));
                     }
                     finish();
-                    startActivity(new Intent(getApplicationContext(), getClass()));
+                    startActivity(new Intent(getApplicationContext(), GameActivity.this.getClass()));
                 } catch (InterruptedException e) {
 
                 }
