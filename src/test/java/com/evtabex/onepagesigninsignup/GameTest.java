@@ -49,11 +49,9 @@ public class GameTest extends AppTest {
         signIn(TOP);
         session.putString("Level", "1");
         LevelItemActivity level = Robolectric.setupActivity(LevelItemActivity.class);
-        ListView list = level.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null);
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-        assertEquals("UID : " + MEMBER, text(row.findViewById(R.id.UID)));
-        assertEquals("Today Earning : 4", text(row.findViewById(R.id.WalletGame)));
+        ListView list = WalletScreensTest.list(level);
+        assertEquals("UID : " + MEMBER, WalletScreensTest.row(list, 0, R.id.UID));
+        assertEquals("Today Earning : 4", WalletScreensTest.row(list, 0, R.id.WalletGame));
     }
 
     // Rules the games rest on: the stored day holds Play only while it is today; an ad closed early pays nothing.

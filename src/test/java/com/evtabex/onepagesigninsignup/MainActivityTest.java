@@ -3,7 +3,6 @@ package com.evtabex.onepagesigninsignup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.percent.PercentRelativeLayout;
 import android.view.View;
