@@ -220,8 +220,10 @@ public class HomeActivity extends AppCompatActivity {
 
                             prefs.putString("Plan", jsonObject.getString("Plan"));
                             prefs.putString("Payment", jsonObject.getString("Payment"));
+                            ((TextView)findViewById(R.id.Plan)).setText(prefs.getString("Plan"));
+                            ((TextView)findViewById(R.id.Payment)).setText(prefs.getString("Payment"));
 
-                            if(!"1.1.5".equals(CURRENT_VERSION)){
+                            if(!"1.1.5".equals(CURRENT_VERSION) && !isFinishing()){
                                 showUpdateDialog();
                             }
 

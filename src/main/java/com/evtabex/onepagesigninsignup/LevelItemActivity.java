@@ -221,6 +221,8 @@ public class LevelItemActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 //error listener
                 Log.e(LOG_TAG, "Signup Error: " + error.getMessage());
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -212,6 +212,8 @@ public class NotificationActivity extends android.support.v7.app.AppCompatActivi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -65,4 +65,15 @@ public class HomeActivityTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=selfbanking.online",
                 shadowOf(home).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void anotherVersionShowsNoDialogOnceHomeIsClosed() {
+        signIn(TOP);
+        backend.settings.setProperty("VERSION_NAME", "1.2.0");
+        synchronized (backend) { // the backend answers once Home is closed
+            Robolectric.setupActivity(HomeActivity.class).finish();
+        }
+        waitFor(() -> session.getString("Plan") != "");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

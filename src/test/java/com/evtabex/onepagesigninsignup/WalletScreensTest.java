@@ -3,6 +3,7 @@ package com.evtabex.onepagesigninsignup;
 import static com.evtabex.onepagesigninsignup.AccountScreensTest.MEMBER;
 import static com.evtabex.onepagesigninsignup.AccountScreensTest.error;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import selfbanking.online.R;
 
@@ -77,6 +79,17 @@ public class WalletScreensTest extends AppTest {
         list = list(Robolectric.setupActivity(NotificationActivity.class));
         assertEquals("Account activated by User Id " + TOP, row(list, 0, R.id.Message));
         assertEquals("Received Rs 250 from " + TOP, row(list, 1, R.id.Message));
+    }
+
+    @Test
+    public void notificationsFailureClosesTheWaitAndSaysSo() {
+        signIn(TOP);
+        backend.down = true;
+        Robolectric.setupActivity(NotificationActivity.class);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+        assertFalse(wait.isShowing());
     }
 
     @Test
