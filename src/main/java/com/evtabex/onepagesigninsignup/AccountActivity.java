@@ -254,8 +254,9 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged. The form stays empty and the user sees nothing.
+                // Network errors leave the form empty and say so.
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -322,6 +323,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
 
                 } catch (JSONException e) {
                     // JSON error
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -332,6 +334,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
 
             }
         }) {

@@ -220,6 +220,7 @@ public class ActivateAccountActivity extends android.support.v7.app.AppCompatAct
 
                 } catch (JSONException e) {
                     // JSON error
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -230,6 +231,7 @@ public class ActivateAccountActivity extends android.support.v7.app.AppCompatAct
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
 
             }
         }) {

@@ -241,6 +241,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -251,6 +252,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
 

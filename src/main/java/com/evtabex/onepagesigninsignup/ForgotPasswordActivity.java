@@ -224,6 +224,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -234,6 +235,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -88,6 +88,7 @@ public class GameActivity extends AppCompatActivity {
         findViewById(R.id.play_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                playGameButton.setEnabled(false);
                 startCoinSpin();
             }
         });

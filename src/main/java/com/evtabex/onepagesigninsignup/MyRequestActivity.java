@@ -145,6 +145,7 @@ public class MyRequestActivity extends android.support.v7.app.AppCompatActivity 
                                 message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -156,6 +157,7 @@ public class MyRequestActivity extends android.support.v7.app.AppCompatActivity 
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -245,6 +247,7 @@ public class MyRequestActivity extends android.support.v7.app.AppCompatActivity 
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -257,6 +257,8 @@ public class Redeem1Activity extends android.support.v7.app.AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(logTag, "Signup Error: " + error.getMessage());
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
 
 			}
 		}) {

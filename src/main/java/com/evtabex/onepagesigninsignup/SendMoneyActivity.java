@@ -241,6 +241,7 @@ public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity 
 
 						} catch (JSONException e) {
 							// JSON error
+							Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
 						}
 					}
@@ -249,6 +250,7 @@ public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity 
 			public void onErrorResponse(VolleyError error) {
 				Log.e(logTag, "Signup Error: " + error.getMessage());
 				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
 
 
 			}
