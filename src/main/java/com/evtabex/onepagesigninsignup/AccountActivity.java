@@ -254,9 +254,11 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors leave the form empty and say so.
+                // Network errors leave the form empty and say so; Update is disabled so the empty
+                // form can't overwrite the stored details.
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), "Network error!", Toast.LENGTH_LONG).show();
+                findViewById(R.id.Update).setEnabled(false);
 
             }
         }) {
