@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -204,7 +205,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
      */
     private void fetchProfile() {
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.getProfileByUsernameUrl, new Response.Listener<String>() {
 
             @Override
@@ -297,7 +298,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
         final ProgressDialog dialog = ProgressDialog.show(AccountActivity.this, "Update New Password",
                 "Please wait...", false, false);
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.updateAccountUrl, new Response.Listener<String>() {
 
             @Override

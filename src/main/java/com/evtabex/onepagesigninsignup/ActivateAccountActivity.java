@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -194,7 +195,7 @@ public class ActivateAccountActivity extends android.support.v7.app.AppCompatAct
         final ProgressDialog dialog = ProgressDialog.show(ActivateAccountActivity.this, "",
                 "Please wait...", false, false);
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.accountActivateUrl, new Response.Listener<String>() {
 
             @Override

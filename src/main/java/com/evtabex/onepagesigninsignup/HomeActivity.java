@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -206,7 +207,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void loadConfig(){
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, AppConfig.admobAdsUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.admobAdsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

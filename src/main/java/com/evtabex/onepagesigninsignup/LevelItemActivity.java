@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -156,7 +157,7 @@ public class LevelItemActivity extends AppCompatActivity {
         //Set message
         progressDialog.setMessage("Level_item in ...");
         final ProgressDialog dialog = ProgressDialog.show(LevelItemActivity.this, "Get Network Users", "Please wait...", true, true);
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_LEVEL_ITEM, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

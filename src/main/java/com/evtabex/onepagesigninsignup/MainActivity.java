@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void login(final String username, final String password){
         progressDialog.setMessage("Login in ...");
         final ProgressDialog dialog=ProgressDialog.show(this,"Login","Please wait...",true,true);
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.loginUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -314,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressDialog.setMessage("Signup in ...");
         final ProgressDialog dialog=ProgressDialog.show(this,"Sign Up Processing","Please wait...",true,true);
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.registrationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -378,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadProfileSettings(){
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.admobAdsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -122,7 +123,7 @@ public class MyRequestActivity extends android.support.v7.app.AppCompatActivity 
         progressDialog.setMessage("Signup in ...");
         final ProgressDialog dialog = ProgressDialog.show(this, "Please Wait", "Please wait...", false, false);
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.paymentRequestUrl, new Response.Listener<String>() {
 
             @Override
@@ -190,7 +191,7 @@ public class MyRequestActivity extends android.support.v7.app.AppCompatActivity 
         progressDialog.setMessage("Payment Request in ...");
         final ProgressDialog dialog = ProgressDialog.show(this, "Please Wait...", "Please wait...", false, false);
 
-        StringRequest paymentReqest = new StringRequest(1,
+        StringRequest paymentReqest = new StringRequest(Request.Method.POST,
                 AppConfig.getPaymentUrl, new Response.Listener<String>() {
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -165,7 +166,7 @@ public class NotificationActivity extends android.support.v7.app.AppCompatActivi
         final ProgressDialog dialog = ProgressDialog.show(this, "Get Notification", "Please wait...", true, true);
 
 
-        StringRequest notificationRequest = new StringRequest(1,
+        StringRequest notificationRequest = new StringRequest(Request.Method.POST,
                 AppConfig.getNotificationUrl, new Response.Listener<String>() {
 
             @Override

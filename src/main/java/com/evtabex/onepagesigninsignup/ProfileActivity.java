@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -110,7 +111,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     private void loadProfile() {
         String tag_string_req = "Profile";
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.getProfileByUsernameUrl, new Response.Listener<String>() {
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -212,9 +213,8 @@ public class RedeemActivity extends android.support.v7.app.AppCompatActivity {
 
 		progressDialog.setMessage("Login in ...");
 		final  ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...", true, true);
-		// 1 = POST
 		StringRequest strReq = new StringRequest(
-				1, AppConfig.setGameAmountUrl,
+				Request.Method.POST, AppConfig.setGameAmountUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

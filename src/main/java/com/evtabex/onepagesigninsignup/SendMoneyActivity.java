@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -205,10 +206,9 @@ public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity 
 		progressDialog.setMessage("Signup in ...");
 		final ProgressDialog dialog = ProgressDialog.show(SendMoneyActivity.this, "", "Please wait...", false, false);
 
-		// 1 = POST
 		StringRequest strReq = new StringRequest(
 
-				1, AppConfig.sendPaymentUrl,
+				Request.Method.POST, AppConfig.sendPaymentUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
