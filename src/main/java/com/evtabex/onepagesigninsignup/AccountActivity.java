@@ -83,8 +83,8 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity{
         bkashField = (EditText) findViewById(R.id.Bkash);
         rocketField = (EditText) findViewById(R.id.Rocket);
 
-        Button btnLogin = (Button) findViewById(R.id.Update);
-        btnLogin.setOnClickListener(new View.OnClickListener()
+        Button updateButton = (Button) findViewById(R.id.Update);
+        updateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {

@@ -72,8 +72,8 @@ public class ActivateAccountActivity extends android.support.v7.app.AppCompatAct
         loadBanners();
         usernameField = (EditText) findViewById(R.id.Username);
 
-        Button btnLogin = (Button) findViewById(R.id.Update);
-        btnLogin.setOnClickListener(new View.OnClickListener()
+        Button updateButton = (Button) findViewById(R.id.Update);
+        updateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {

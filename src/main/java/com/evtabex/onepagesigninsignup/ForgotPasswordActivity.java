@@ -212,10 +212,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    String errorMsg = jObj.getString("status");
+                    String status = jObj.getString("status");
                     String message = jObj.getString("message");
 
-                    if (errorMsg.equals("succcess")) {
+                    if (status.equals("succcess")) {
 
                         Toast.makeText(getApplicationContext(),
                                 message, Toast.LENGTH_LONG).show();

@@ -40,7 +40,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private static final String TAG = HomeActivity.class.getSimpleName();
 
-    private AesEncryptor sessionHelper;
+    private AesEncryptor encoder;
     private SessionManager prefs;
     private DatabaseHelper dbHelper;
     Animation slideFromBottom;
@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         prefs = new SessionManager(getApplicationContext());
         dbHelper = new DatabaseHelper(getApplicationContext());
-        sessionHelper = new AesEncryptor();
+        encoder = new AesEncryptor();
 
         loadConfig();
 

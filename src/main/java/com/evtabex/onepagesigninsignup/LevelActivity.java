@@ -23,7 +23,7 @@ public class LevelActivity extends AppCompatActivity {
 
     private static final String TAG = LevelActivity.class.getSimpleName();
 
-    private AesEncryptor sessionHelper;
+    private AesEncryptor encoder;
     private SessionManager prefs;
     private ProgressDialog progressDialog;
 
@@ -37,7 +37,7 @@ public class LevelActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         prefs = new SessionManager(getApplicationContext());
-        sessionHelper = new AesEncryptor();
+        encoder = new AesEncryptor();
 
         firstInterstitialAd = new InterstitialAd(this);
         firstInterstitialAd.setAdUnitId(prefs.getString("I1"));

@@ -76,8 +76,8 @@ public class LevelItemActivity extends AppCompatActivity {
         interstitialAdFirst.loadAd(adRequest);
         interstitialAdNext = new InterstitialAd(this);
         interstitialAdNext.setAdUnitId(session.getString("I2"));
-        AdRequest adRequesta = new AdRequest.Builder().build();
-        interstitialAdNext.loadAd(adRequesta);
+        AdRequest nextAdRequest = new AdRequest.Builder().build();
+        interstitialAdNext.loadAd(nextAdRequest);
         //facebook interstitial init.
         loadFacebookInterstitial();
         //admob banner init.
