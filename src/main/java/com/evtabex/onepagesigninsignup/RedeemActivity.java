@@ -139,16 +139,13 @@ public class RedeemActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public void loadBannerAd(final LinearLayout layout, String adUnitId) {
-		AdView adView;
-		adView = new AdView(this);
+		AdView adView = new AdView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setAdUnitId(adUnitId);
 
-		AdRequest adRequest;
-
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		layout.addView(adView, params);
 		adView.setAdSize(AdSize.e);
 
@@ -222,9 +219,8 @@ public class RedeemActivity extends android.support.v7.app.AppCompatActivity {
 
 						dialog.dismiss();
 
-						JSONObject jObj;
 						try {
-							jObj = new JSONObject(response);
+							JSONObject jObj = new JSONObject(response);
 							String status = jObj.getString("status");
 							String message = jObj.getString("message");
 							if (status.equals("succcess")) {

@@ -121,17 +121,13 @@ public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity 
 	}
 
 	private void loadBannerAd(LinearLayout layout, String adUnitId) {
-		AdView adView;
-		adView = new AdView(this);
+		AdView adView = new AdView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setAdUnitId(adUnitId);
 
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest;
-
-		adRequest = builder.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		layout.addView(adView, params);
 		adView.setAdSize(AdSize.e);
@@ -217,11 +213,9 @@ public class SendMoneyActivity extends android.support.v7.app.AppCompatActivity 
 
 						dialog.dismiss();
 
-						JSONObject jObj;
 						try {
-							jObj = new JSONObject(response);
-							String status;
-							status = jObj.getString("status");
+							JSONObject jObj = new JSONObject(response);
+							String status = jObj.getString("status");
 
 							if (status.equals("succcess")) {
 
