@@ -84,10 +84,6 @@ public final class f extends com.google.android.a.a_2 implements Handler.Callbac
                     this.e.h();
 
                     try {
-                        // declares the decoder's checked exception for the catch below
-                        if (false) {
-                            throw (c_2) null;
-                        }
                         // The next free slot comes after the oldest one, wrapping at 5. For
                         // example, h=3 and i=4 give (3+4)%5 = 2.
                         int index = (this.h + this.i) % 5;

@@ -107,7 +107,7 @@ abstract class d implements e_2 {
                     // A flagged input is still decoded, but its result is discarded.
                     if(!inputBuffer.d_()) {
                         outputBuffer = this.b.pollFirst();
-                        outputBuffer.a(inputBuffer.c, subtitle, 9223372036854775807L);
+                        outputBuffer.a(inputBuffer.c, subtitle, Long.MAX_VALUE);
                         this.c(inputBuffer);
                         return outputBuffer;
                     }
